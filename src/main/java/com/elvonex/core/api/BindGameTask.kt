@@ -5,20 +5,21 @@ import com.elvonex.core.beans.BindGameBean
 import com.elvonex.core.beans.Codes
 import com.elvonex.core.config.UserSession
 import com.elvonex.core.config.GlobalConsts
-import n.f0
-import n.g
-import n.i.j.g0
+import rxhttp.toParser
+import rxhttp.awaitResult
+import rxhttp.wrapper.param.RxHttp
+import rxhttp.wrapper.parse.SimpleParser
 
 /**
  * Fixes Codes<BindGameBean> as the generic argument of the supertype.
  */
-private class BindGameBeanType : n.i.k.e_2<Codes<BindGameBean>>()
+private class BindGameBeanType : SimpleParser<Codes<BindGameBean>>()
 
 internal suspend fun bindGameTask(type:Int,onBound:(list:MutableList<BindGameBean>?)->Unit){
 
-    g0.G0(GlobalConsts.bindGameUrl()).v1("type",type).v1("uid",UserSession.instance.uid)
-        .f0<Codes<BindGameBean>>(BindGameBeanType())
-        .g({
+    RxHttp.postForm(GlobalConsts.bindGameUrl()).add("type",type).add("uid",UserSession.instance.uid)
+        .toParser<Codes<BindGameBean>>(BindGameBeanType())
+        .awaitResult({
             // Only code 1 counts as success. onBound runs before the toast and may receive a null
             // list.
             if(it.code == 1){

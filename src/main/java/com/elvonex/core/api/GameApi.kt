@@ -60,7 +60,7 @@ object GameApi : GameListApi {
      */
     override fun loadCategories(listener: GiftCodeView) {
         MessageUtil.apiService().categories("/?ct=app&ac=fenlei", UserSession.memberId(),UserSession.deviceId())
-            .enqueue(CategoryCallback(listener))
+            .enqueue(SortListCallback(listener))
     }
 
     override fun loadGameInfo2(gameId: Int, listener: GiftCodeView) {
@@ -123,7 +123,7 @@ object GameApi : GameListApi {
     override fun loadRanking(m:Int,type: Int, page: Int,listener: GiftCodeView){
         MessageUtil.apiService().ranking("/?ct=app&ac=paihang",m,type,page,UserSession.memberId(),UserSession.deviceId())
             .enqueue(
-                RankingCallback(
+                GameListCallback(
                     listener
                 )
             )
@@ -132,7 +132,7 @@ object GameApi : GameListApi {
     override fun loadCategoryGames(type: Int, page: Int,listener: GiftCodeView) {
         MessageUtil.apiService().categoryGames("/?ct=app&ac=fenlei_game",type,page,UserSession.memberId(),UserSession.deviceId())
             .enqueue(
-                CategoryGamesCallback(
+                GameSortCallback(
                     listener
                 )
             )
@@ -196,66 +196,67 @@ object GameApi : GameListApi {
     /**
      * 获取游戏绑定
      */
-    fun loadBindGames(type: Int, listener: (ArrayList<BindGameBean>) -> Unit) {
+    fun loadBindGames(type: Int, listener: (MutableList<BindGameBean>) -> Unit) {
         // A new scope is created for each call, so concurrent calls do not share or cancel each
         // other.
         val scope = RxLifeScope()
-        scope.launch(BindGameTask(type, listener))
+        scope.launch { bindGameTask(type) { listener(it ?: ArrayList()) } }
     }
 
     /**
      * 评论列表
      */
-    fun loadComments(id: String, pid: String = "0", listener: (ArrayList<Pinglun>) -> Unit) {
-        RxLifeScope().launch(PinglunFetcher(id, pid, listener))
+    fun loadComments(id: String, pid: String = "0", listener: (ArrayList<Pinglun>?) -> Unit) {
+        RxLifeScope().launch { PinglunFetcher.fetch(id, pid, listener) }
     }
 
     /**
      * 顶部游戏信息
      */
-    fun loadTopDetail(id: String?, listener: (GameTopDetail) -> Unit) {
+    fun loadTopDetail(id: String?, listener: GameTopDetail.() -> Unit) {
 
-        RxLifeScope().launch(GameTopDetailFetcher(id, listener))
+        RxLifeScope().launch { GameTopDetailFetcher.fetch(id.orEmpty(), listener) }
     }
 
-    fun loadHotTopDetail(id: String?, listener: (GameTopDetail) -> Unit) {
-        RxLifeScope().launch(GameDetailFetcher(id, listener))
+    fun loadHotTopDetail(id: String?, listener: (GameTopDetail?) -> Unit) {
+        RxLifeScope().launch { GameDetailFetcher.fetch(id.orEmpty(), listener) }
     }
 
     /**
      * 加载交易列表
      */
-    fun loadGoodsList(id: String?, listener: (ArrayList<GameGoodsModel>) -> Unit) {
-        RxLifeScope().launch(GameGoodsFetcher(id, listener))
+    fun loadGoodsList(id: String?, listener: ArrayList<GameGoodsModel>.() -> Unit) {
+        RxLifeScope().launch { GameGoodsFetcher.fetch(id.orEmpty()) { it?.let(listener) } }
     }
 
-    fun loadLatestComments(listener: (ArrayList<Pinglun>) -> Unit) {
-        RxLifeScope().launch(SubPinglunFetcher(listener))
+    fun loadLatestComments(listener: (ArrayList<Pinglun>?) -> Unit) {
+        RxLifeScope().launch { SubPinglunFetcher.fetch(listener) }
     }
 
-    fun loadTradeConfig(listener: (TradeConfig) -> Unit) {
-        RxLifeScope().launch(TradeConfigFetcher(listener))
+    fun loadTradeConfig(listener: (TradeConfig?) -> Unit) {
+        TradeConfigLoader(listener).load()
     }
 
     fun checkPostStatus(id: String, listener: (Boolean) -> Unit) {
         // The timestamp is taken before the coroutine starts and passed in, so the fetcher uses
         // the call time.
         val time = MessageUtil.timestamp()
-        RxLifeScope().launch(CommentStatusFetcher(id, time, listener))
+        RxLifeScope().launch { getPingLun(id, time, listener) }
     }
 
     fun postComment(activity:Activity, id: String, images: ArrayList<String>?, video:String?,content: String,
                     point: String, pid: String? = "0", ppid: String? = "0",type:Int?, pinglun: Pinglun?,
                     listener: (Boolean) -> Unit) {
-        // Captured at call time and handed to CommentPoster along with the other fields.
+        // Captured at call time and handed to publishComment along with the other fields.
         val timestamp = MessageUtil.timestamp()
-        RxLifeScope().launch(CommentPoster(timestamp, id, content, video,images, point,pid, ppid,listener,type,activity)
-        )
+        RxLifeScope().launch {
+            publishComment(timestamp, id, content, video.orEmpty(), images ?: ArrayList(), point, pid ?: "0", ppid ?: "0", listener, type, activity)
+        }
     }
 
-    fun redeemVipCode(gm_vip_id: String, code: String, listener: (DelResult) -> Unit) {
+    fun redeemVipCode(gm_vip_id: String, code: String, listener: DelResult.() -> Unit) {
 
-        RxLifeScope().launch(VipCodeRedeemer(gm_vip_id, code, listener))
+        RxLifeScope().launch { deleteGmVip(gm_vip_id, code, listener) }
     }
 
     fun buyGoods(
@@ -264,10 +265,12 @@ object GameApi : GameListApi {
         region_id: String? = null,
         goods_id: String? = null,
         goods_num: String? = null,
-        listener: (DelResult) -> Unit
+        listener: DelResult.() -> Unit
     ) {
-        // Optional fields left null are forwarded unchanged.
-        RxLifeScope().launch(GoodsBuyer(shouyou_id, role, region_id, goods_id, goods_num, listener))
+        // Optional fields left null are sent as empty strings.
+        RxLifeScope().launch {
+            com.elvonex.core.api.buyGoods(shouyou_id, role, region_id.orEmpty(), goods_id.orEmpty(), goods_num.orEmpty(), listener)
+        }
     }
 
     fun rechargeRole(
@@ -275,13 +278,15 @@ object GameApi : GameListApi {
         role: String,
         region_id: String? = null,
         money: String? = null,
-        listener: (DelResult) -> Unit
+        listener: DelResult.() -> Unit
     ) {
-        RxLifeScope().launch(RoleRecharger(shouyou_id, role, region_id, money, listener))
+        RxLifeScope().launch {
+            com.elvonex.core.api.rechargeRole(shouyou_id, role, region_id.orEmpty(), money.orEmpty(), listener)
+        }
     }
 
     fun fetchRoleInfo(shouyou_id: String, role: String, listener: (String) -> Unit) {
-        RxLifeScope().launch(RoleInfoFetcher(role, shouyou_id, listener))
+        RxLifeScope().launch { com.elvonex.core.api.fetchRoleInfo(role, shouyou_id, listener) }
     }
 
 }

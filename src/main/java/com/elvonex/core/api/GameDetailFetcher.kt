@@ -4,24 +4,25 @@ import com.elvonex.core.MessageUtil
 import com.elvonex.core.beans.GameTopDetail
 import com.elvonex.core.config.UserSession
 import com.elvonex.core.config.GlobalConsts
-import n.f0
-import n.g
-import n.i.j.g0
+import rxhttp.toParser
+import rxhttp.awaitResult
+import rxhttp.wrapper.param.RxHttp
+import rxhttp.wrapper.parse.SimpleParser
 
 internal object GameDetailFetcher {
     /**
      * The whole response parses as GameTopDetail itself, with no BaseResult wrapper, so code and
      * message are read from it.
      */
-    private class GameDetailResultType : n.i.k.e_2<GameTopDetail>()
+    private class GameDetailResultType : SimpleParser<GameTopDetail>()
 
      suspend fun fetch(id: String, onResult: (GameTopDetail?) -> Unit) {
-        g0.q0(GlobalConsts.gameDetailUrl())
-            .r1("id", id)
-            .r1("member_id", UserSession.instance.sub)
-            .r1("uid", UserSession.instance.uid)
-            .f0(GameDetailResultType())
-            .g({
+        RxHttp.get(GlobalConsts.gameDetailUrl())
+            .add("id", id)
+            .add("member_id", UserSession.instance.sub)
+            .add("uid", UserSession.instance.uid)
+            .toParser(GameDetailResultType())
+            .awaitResult({
                 if(it.code == 1){
                     onResult(it)
                 }else{

@@ -5,22 +5,23 @@ import com.elvonex.core.beans.BaseResult
 import com.elvonex.core.beans.GameGoodsModel
 import com.elvonex.core.config.UserSession
 import com.elvonex.core.config.GlobalConsts
-import n.f0
-import n.g
-import n.i.j.g0
+import rxhttp.toParser
+import rxhttp.awaitResult
+import rxhttp.wrapper.param.RxHttp
+import rxhttp.wrapper.parse.SimpleParser
 
 internal object GameGoodsFetcher {
-    private class GameGoodsResultType : n.i.k.e_2<BaseResult<ArrayList<GameGoodsModel>>>()
+    private class GameGoodsResultType : SimpleParser<BaseResult<ArrayList<GameGoodsModel>>>()
 
     suspend fun fetch(id: String, onResult: (ArrayList<GameGoodsModel>?) -> Unit) {
-        g0.G0(GlobalConsts.gameGoodsUrl())
-            .v1("id", id)
-            .v1("uid", UserSession.instance.uid)
-            .v1("member_id", UserSession.instance.sub)
-            .v1("t", MessageUtil.timestamp())
-            .v1("sign", MessageUtil.httpSign(uid = UserSession.instance.uid))
-            .f0(GameGoodsResultType())
-            .g({
+        RxHttp.postForm(GlobalConsts.gameGoodsUrl())
+            .add("id", id)
+            .add("uid", UserSession.instance.uid)
+            .add("member_id", UserSession.instance.sub)
+            .add("t", MessageUtil.timestamp())
+            .add("sign", MessageUtil.httpSign(uid = UserSession.instance.uid))
+            .toParser(GameGoodsResultType())
+            .awaitResult({
                 if(it.code == 1){
                     // list is asserted non-null on code 1, so onResult never receives null despite
                     // its nullable type. A missing list throws.

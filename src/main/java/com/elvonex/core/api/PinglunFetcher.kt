@@ -4,25 +4,26 @@ import com.elvonex.core.beans.Codes
 import com.elvonex.core.beans.Pinglun
 import com.elvonex.core.config.UserSession
 import com.elvonex.core.config.GlobalConsts
-import n.f0
-import n.g
-import n.i.j.g0
+import rxhttp.toParser
+import rxhttp.awaitResult
+import rxhttp.wrapper.param.RxHttp
+import rxhttp.wrapper.parse.SimpleParser
 
 internal object PinglunFetcher {
-    private class PinglunResultType : n.i.k.e_2<Codes<Pinglun>>()
+    private class PinglunResultType : SimpleParser<Codes<Pinglun>>()
 
      /**
       * Callers get null both for a non-1 code and for a failed request, and no toast is shown
       * either way.
       */
-     suspend fun fetch(id: String,pid:String, onResult: (Pinglun?) -> Unit) {
-        g0.q0(GlobalConsts.pinglunListUrl())
-            .r1("uid", UserSession.instance.uid)
-            .r1("id", id)
-            .r1("member_id", UserSession.instance.sub)
-            .r1("pid", pid)
-            .f0(PinglunResultType())
-            .g({
+     suspend fun fetch(id: String,pid:String, onResult: (ArrayList<Pinglun>?) -> Unit) {
+        RxHttp.get(GlobalConsts.pinglunListUrl())
+            .add("uid", UserSession.instance.uid)
+            .add("id", id)
+            .add("member_id", UserSession.instance.sub)
+            .add("pid", pid)
+            .toParser(PinglunResultType())
+            .awaitResult({
                 if (it.code == 1) {
                     onResult(it.data)
                 } else {

@@ -4,24 +4,25 @@ import com.elvonex.core.beans.Codes
 import com.elvonex.core.beans.Pinglun
 import com.elvonex.core.config.UserSession
 import com.elvonex.core.config.GlobalConsts
-import n.f0
-import n.g
-import n.i.j.g0
+import rxhttp.toParser
+import rxhttp.awaitResult
+import rxhttp.wrapper.param.RxHttp
+import rxhttp.wrapper.parse.SimpleParser
 
 internal object SubPinglunFetcher {
-    private class SubPinglunResultType : n.i.k.e_2<Codes<Pinglun>>()
+    private class SubPinglunResultType : SimpleParser<Codes<Pinglun>>()
 
      /**
       * There is no id parameter: id comes from UserSession.instance.id. onResult gets null for a
       * non-1 code and for a failed request.
       */
-     suspend fun fetch(onResult: (Pinglun?) -> Unit) {
-        g0.q0(GlobalConsts.subPinglunUrl())
-            .r1("uid", UserSession.instance.uid)
-            .r1("id", UserSession.instance.id)
-            .r1("member_id", UserSession.instance.sub)
-            .f0(SubPinglunResultType())
-            .g({
+     suspend fun fetch(onResult: (ArrayList<Pinglun>?) -> Unit) {
+        RxHttp.get(GlobalConsts.subPinglunUrl())
+            .add("uid", UserSession.instance.uid)
+            .add("id", UserSession.instance.id)
+            .add("member_id", UserSession.instance.sub)
+            .toParser(SubPinglunResultType())
+            .awaitResult({
                 if (it.code == 1) {
                     onResult(it.data)
                 } else {

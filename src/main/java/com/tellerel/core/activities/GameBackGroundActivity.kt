@@ -16,7 +16,7 @@ import com.tellerel.core.R
 import com.tellerel.core.dialog.TipsCenterPopupWindow
 import com.tellerel.core.ext.intentExtraWithDefault
 import com.tellerel.core.utils.CountdownView
-import com.lxj.xpopup.b.b_2
+import com.lxj.xpopup.XPopup
 import com.tencent.qcloud.tuicore.util.ScreenUtil
 
 class GameBackGroundActivity : BaseActivity() {
@@ -96,9 +96,9 @@ class GameBackGroundActivity : BaseActivity() {
     }
 
     private fun showTipsPopup(title: String, message: String){
-        b_2(this)
-            .t(TipsCenterPopupWindow(this, title, message))
-            .K()
+        XPopup.Builder(this)
+            .asCustom(TipsCenterPopupWindow(this, title, message))
+            .show()
     }
     // 查询物品 API
     private fun fetchArticles() {
@@ -144,54 +144,54 @@ class GameBackGroundActivity : BaseActivity() {
             return
         }
         val goodsNames = b.map { it.value }
-        b_2(this)
-            .d0(ScreenUtil.dip2px(500f))
-            .f("请选择物品", goodsNames.toTypedArray(), { position, s ->
+        XPopup.Builder(this)
+            .maxHeight(ScreenUtil.dip2px(500f))
+            .asCenterList("请选择物品", goodsNames.toTypedArray(), { position, s ->
                 findViewById<ShapeTextView>(R.id.tvSelectedArticle).text = s
                 // position indexes b, the same list the names were mapped from, so the name and id
                 // match.
                 articleId = b[position].id
             })
-            .K()
+            .show()
 
     }
 
     // 显示大区选择框
     private fun showRegionChooser() {
         val regionNames = regions.map { it.name }
-        b_2(this)
-            .d0(ScreenUtil.dip2px(500f))
-            .f("请选择大区", regionNames.toTypedArray(), { position, s ->
+        XPopup.Builder(this)
+            .maxHeight(ScreenUtil.dip2px(500f))
+            .asCenterList("请选择大区", regionNames.toTypedArray(), { position, s ->
                 findViewById<TextView>(R.id.tvThrong).text = s
                 region = regions[position].id
             })
-            .K()
+            .show()
 
     }
 
     // 显示金额选择框
     private fun showMoneyChooser(){
         val moneyNames = moneyItems.map { it.name }
-        b_2(this)
-            .d0(ScreenUtil.dip2px(500f))
-            .f("请选择充值金额", moneyNames.toTypedArray(), { position, s ->
+        XPopup.Builder(this)
+            .maxHeight(ScreenUtil.dip2px(500f))
+            .asCenterList("请选择充值金额", moneyNames.toTypedArray(), { position, s ->
                 findViewById<ShapeTextView>(R.id.edCzMoney).text = s
                 moneyId = moneyItems[position].id
             })
-            .K()
+            .show()
     }
 
     private fun showRoleChooser() {
         GameApi.loadGoodsList(gid){
             val roles = map { it.role }
-            b_2(this@GameBackGroundActivity)
-                .d0(ScreenUtil.dip2px(500f))
-                .f("请选择角色", roles.toTypedArray(), { position, s ->
+            XPopup.Builder(this@GameBackGroundActivity)
+                .maxHeight(ScreenUtil.dip2px(500f))
+                .asCenterList("请选择角色", roles.toTypedArray(), { position, s ->
                     findViewById<TextView>(R.id.tvSelctRole).text = s
                     // role stores the same role value that was shown in the list.
                     role = this[position].role
                 })
-                .K()
+                .show()
         }
     }
 

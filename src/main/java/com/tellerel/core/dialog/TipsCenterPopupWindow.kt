@@ -30,7 +30,7 @@ class TipsCenterPopupWindow(
         titleView.text = title
         contentView.text = message.normalizeText()
         confirmView.setOnClickListener {
-            this.n.dismiss()
+            dismiss()
         }
     }
 

@@ -21,6 +21,9 @@ fun <T> Activity.intentExtras(
 }
 
 
+fun <T> Activity.intentExtraWithDefault(name: String, defaultValue: T) = intentExtras(name, defaultValue)
+
+
 fun <T> Fragment.intentExtras(
     name: String
 ): FragmentExtraProperty<T?> {

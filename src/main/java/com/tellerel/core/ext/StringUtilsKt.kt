@@ -1,6 +1,7 @@
 package com.tellerel.core.ext
 
 @SinceKotlin("1.3")
+@Suppress("BOUNDS_NOT_ALLOWED_IF_BOUNDED_BY_TYPE_PARAMETER")
 inline fun <C, R> C?.ifEmpty(defaultValue: () -> R): R where C : CharSequence?, C : R =
     if (this.isNullOrEmpty()) defaultValue() else this
 
@@ -8,6 +9,9 @@ inline fun <C, R> C?.ifEmpty(defaultValue: () -> R): R where C : CharSequence?, 
 fun CharSequence?.isNotNullOrEmpty(): Boolean {
     return !isNullOrEmpty()
 }
+
+@get:JvmName("isNotNullOrEmptyValue")
+val CharSequence?.isNotNullOrEmpty: Boolean get() = isNotNullOrEmpty()
 
 
 /**

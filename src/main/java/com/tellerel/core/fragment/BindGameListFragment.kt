@@ -43,8 +43,8 @@ class BindGameListFragment : BaseFragment() {
             // On success the host activity is cast to BackgroundActivity, so this fragment only
             // works hosted there; the message shows either way.
             if (it.code == 1) {
-                requireView().findViewById<SmartRefreshLayout>(R.id.refresh).D()
-                (activity as BackgroundActivity).refreshData()
+                requireView().findViewById<SmartRefreshLayout>(R.id.refresh).autoRefresh()
+                (activity as BackgroundActivity).refreshUserInfo()
             }
             MessageUtil.showMessage(it.msg)
         }
@@ -70,7 +70,7 @@ class BindGameListFragment : BaseFragment() {
                 requireView().findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
                 requireView().findViewById<ConstraintLayout>(R.id.notData).visibility = View.VISIBLE
             }
-            requireView().findViewById<SmartRefreshLayout>(R.id.refresh).T()
+            requireView().findViewById<SmartRefreshLayout>(R.id.refresh).finishRefresh()
         }
     }
 
@@ -91,8 +91,8 @@ class BindGameListFragment : BaseFragment() {
             }
         }
         requireView().findViewById<SmartRefreshLayout>(R.id.refresh).run {
-            y0(false)
-            c0 {
+            setEnableLoadMore(false)
+            setOnRefreshListener {
                 loadData()
             }
         }

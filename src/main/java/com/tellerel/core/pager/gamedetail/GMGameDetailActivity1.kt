@@ -31,7 +31,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.viewpager.widget.ViewPager
-import com.blankj.utilcode.util.t0
+import com.blankj.utilcode.util.NetworkUtils
 import com.bumptech.glide.Glide
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -61,8 +61,8 @@ import com.tellerel.core.adapters.GameDetailPagerAdapter
 import com.tellerel.core.dialog.DownloadDialog
 import com.tellerel.core.download.down.DownActivity
 import com.tellerel.core.download.down.DownTask
-import com.tellerel.core.extensions.intentExtraWithDefault
-import com.tellerel.core.extensions.isNotNullOrEmpty
+import com.tellerel.core.ext.intentExtraWithDefault
+import com.tellerel.core.ext.isNotNullOrEmpty
 import com.tellerel.core.pager.weal.community.CommunityActivity
 import com.tellerel.core.pager.weal.gift.GiftOCouponRecordActivity
 import com.tellerel.core.uis.AnimDownloadProgressButton
@@ -78,9 +78,9 @@ import com.umeng.socialize.media.UMWeb
 import com.umeng.socialize.shareboard.ShareBoardConfig
 import java.math.BigDecimal
 import java.util.ArrayList
-import org.jetbrains.anko.g0
-import org.jetbrains.anko.r0
+import org.jetbrains.anko.dip
 import org.jetbrains.anko.startActivity
+import org.jetbrains.anko.textColor
 import org.litepal.LitePal
 import per.wsj.library.AndRatingBar
 
@@ -351,9 +351,9 @@ class GMGameDetailActivity1 : BaseActivity() {
             downTaskBean.size = gameDetail.size
             // Throws if gid is null.
             downTaskBean.gid = gid!!
-            // When t0.B() is true the download waits for the DownloadDialog callback; otherwise it
+            // On mobile data the download waits for the DownloadDialog callback; otherwise it
             // starts at once.
-            if (t0.B()) {
+            if (NetworkUtils.isMobileData()) {
                 DownloadDialog.show(this) {
                     DownTask.downLoad(downTaskBean)
                 }
@@ -378,19 +378,19 @@ class GMGameDetailActivity1 : BaseActivity() {
         }
 
 
-        // Top background padding is the status-bar height plus g0.h(45).
+        // Top background padding is the status-bar height plus dip(45).
         findViewById<LinearLayout>(R.id.topbg).apply {
             StatusBarHelper.setPadding(
                 this@apply, 0, StatusBarHelper.getStatusBarHeight(this@GMGameDetailActivity1)
-                        + g0.h(this@GMGameDetailActivity1, 45), 0, 0
+                        + this@GMGameDetailActivity1.dip(45), 0, 0
             )
         }
         findViewById<AppBarLayout>(R.id.appbar).apply {
-            // App bar height is g0.h(270) plus the status bar; checkFavorite enlarges it when the
+            // App bar height is dip(270) plus the status bar; checkFavorite enlarges it when the
             // game has a group.
             AppBarUtils.setHeight(
                 this@apply,
-                g0.h(this@GMGameDetailActivity1, 270) + StatusBarHelper.getStatusBarHeight(this@GMGameDetailActivity1)
+                this@GMGameDetailActivity1.dip(270) + StatusBarHelper.getStatusBarHeight(this@GMGameDetailActivity1)
             )
         }
 
@@ -421,18 +421,18 @@ class GMGameDetailActivity1 : BaseActivity() {
         CommunityApi.loadGroupInfo(gid) {
             if (it != null) {
                 // Runs on every onResume. When the game has a group, the app bar and top
-                // background grow to g0.h(290) plus the status bar plus g0.h(45) to fit the group
+                // background grow to dip(290) plus the status bar plus dip(45) to fit the group
                 // row.
                 findViewById<AppBarLayout>(R.id.appbar).apply {
                     LayoutUtils.setHeight(
                         this@apply,
-                        g0.h(this@GMGameDetailActivity1, 290) + StatusBarHelper.getStatusBarHeight(this@GMGameDetailActivity1) + g0.h(this@GMGameDetailActivity1, 45)
+                        this@GMGameDetailActivity1.dip(290) + StatusBarHelper.getStatusBarHeight(this@GMGameDetailActivity1) + this@GMGameDetailActivity1.dip(45)
                     )
                 }
                 findViewById<LinearLayout>(R.id.topbg).apply {
                     LayoutUtils.setHeight(
                         this@apply,
-                        g0.h(this@GMGameDetailActivity1, 290) + StatusBarHelper.getStatusBarHeight(this@GMGameDetailActivity1) + g0.h(this@GMGameDetailActivity1, 45)
+                        this@GMGameDetailActivity1.dip(290) + StatusBarHelper.getStatusBarHeight(this@GMGameDetailActivity1) + this@GMGameDetailActivity1.dip(45)
                     )
                 }
                 // The group row is made visible only when isQunEnabled() is false.
@@ -504,7 +504,7 @@ class GMGameDetailActivity1 : BaseActivity() {
             DownTask.getTaskByUrl(gameDetail.aurl)
             if (DownTask.checkStatus(gameDetail.aurl) == 2) {
                 LiveEventBus
-                    .get("GAMETASK")
+                    .get<Any>("GAMETASK")
                     .observe(this, Observer {
                     })
             }
@@ -553,7 +553,7 @@ class GMGameDetailActivity1 : BaseActivity() {
         // Registered before the detail loads; until then gameDetail is the default object, so
         // lookups by its aurl only start matching once loadTopDetail has replaced it.
         LiveEventBus
-            .get("GAMETASK")
+            .get<Any>("GAMETASK")
             .observe(this, Observer {
                 // The event payload is a map keyed by download URL, so only the entry for this
                 // game's aurl updates the button.
@@ -833,7 +833,7 @@ class GMGameDetailActivity1 : BaseActivity() {
             findViewById<LinearLayout>(R.id.bq).removeAllViews()
             gameDetail.biaoqian.forEachIndexed { index, s ->
                 TextView(this).apply {
-                    setPadding(g0.h(context, 4), 0, g0.h(context, 4), 0)
+                    setPadding(context.dip(4), 0, context.dip(4), 0)
                     gravity = Gravity.CENTER
                     textSize = 12f
                     text = s
@@ -849,23 +849,23 @@ class GMGameDetailActivity1 : BaseActivity() {
                         0 -> {
                             background =
                                 resources.getDrawable(R.drawable.bg_border_radius_orange_3dp)
-                            r0.b0(this, resources.getColor(R.color.orange))
+                            textColor = resources.getColor(R.color.orange)
                         }
                         1 -> {
                             background =
                                 resources.getDrawable(R.drawable.bg_border_radius_yellow_3dp)
-                            r0.b0(this, resources.getColor(R.color.yellow))
+                            textColor = resources.getColor(R.color.yellow)
 
                         }
                         2 -> {
                             background =
                                 resources.getDrawable(R.drawable.bg_border_radius_green_3dp)
-                            r0.b0(this, resources.getColor(R.color.green_bg))
+                            textColor = resources.getColor(R.color.green_bg)
                         }
                         else -> {
                             background =
                                 resources.getDrawable(R.drawable.bg_border_radius_orange_3dp)
-                            r0.b0(this, resources.getColor(R.color.orange))
+                            textColor = resources.getColor(R.color.orange)
                         }
                     }
                 }.also {
@@ -907,8 +907,8 @@ class GMGameDetailActivity1 : BaseActivity() {
 
             val popupWindow = PopupWindow(view, ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.WRAP_CONTENT)
 
-            popupWindow.width = g0.h(this, 130)
-            popupWindow.height = g0.h(this, 107)
+            popupWindow.width = this.dip(130)
+            popupWindow.height = this.dip(107)
             popupWindow.isOutsideTouchable = true
             popupWindow.showAsDropDown(findViewById<ImageView>(R.id.titleMore))
             popupWindow.setBackgroundDrawable(resources.getDrawable(R.color.red))

@@ -28,7 +28,7 @@ import android.widget.Toast
 import androidx.annotation.RequiresApi
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
-import com.blankj.utilcode.util.t0
+import com.blankj.utilcode.util.NetworkUtils
 import com.bumptech.glide.Glide
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.elvonex.atools.util.StatusBarUtil
@@ -52,8 +52,8 @@ import com.tellerel.core.activities.BrowserActivity
 import com.tellerel.core.activities.GameBackGroundActivity
 import com.tellerel.core.activities.H5Activity
 import com.tellerel.core.adapters.GameDetailPagerAdapter
-import com.tellerel.core.extensions.intentExtraWithDefault
-import com.tellerel.core.extensions.isNotNullOrEmpty
+import com.tellerel.core.ext.intentExtraWithDefault
+import com.tellerel.core.ext.isNotNullOrEmpty
 import com.tellerel.core.dialog.showDownloadDialog
 import com.tellerel.core.download.down.DownActivity
 import com.tellerel.core.download.down.DownTask
@@ -362,9 +362,9 @@ class GMGameDetailActivity2 : BaseActivity() {
                                 downTaskBean.size = gameDetail.size
                                 // Throws if gid is null; gid comes from the launching intent.
                                 downTaskBean.gid = gid!!
-                                // When t0.B() is true, the download starts only from the dialog's
+                                // On mobile data, the download starts only from the dialog's
                                 // callback.
-                                if (t0.B()) {
+                                if (NetworkUtils.isMobileData()) {
                                     showDownloadDialog(this) {
                                         DownTask.downLoad(downTaskBean)
                                     }
@@ -466,7 +466,7 @@ class GMGameDetailActivity2 : BaseActivity() {
                 1 -> {
                 }
                 2 -> {
-                    LiveEventBus.get("GAMETASK")
+                    LiveEventBus.get<Map<String, Game>>("GAMETASK")
                         .observe(this, Observer<Map<String, Game>> {})
                 }
             }
@@ -499,7 +499,7 @@ class GMGameDetailActivity2 : BaseActivity() {
     }
 
     fun bindTopDetailObserver() {
-        LiveEventBus.get("GAMETASK")
+        LiveEventBus.get<Map<String, DownTaskBean>>("GAMETASK")
             .observe(this, Observer<Map<String, DownTaskBean>> { v ->
                 val task = v[gameDetail.aurl]
                 task?.let {

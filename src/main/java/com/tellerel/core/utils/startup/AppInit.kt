@@ -38,7 +38,7 @@ import h.e.a.a.c
 
 import me.jessyan.autosize.AutoSizeConfig
 
-import n.g_2
+import rxhttp.RxHttpPlugins
 
 import org.litepal.LitePal
 
@@ -93,7 +93,7 @@ fun Context.appInit(listener: (Int) -> Unit) {
     val config = UMShareConfig()
     config.isNeedAuthOnGetUserInfo(true)
     UMShareAPI.get(this).setShareConfig(config)
-    g_2.j(MessageUtil.config())
+    RxHttpPlugins.init(MessageUtil.config())
     LitePal.initialize(this)
     AutoSizeConfig.getInstance()
         .setCustomFragment(true)

@@ -1,0 +1,3 @@
+package com.elvonex.core.base
+
+typealias GlobalConsts = com.elvonex.core.config.GlobalConsts

@@ -1,0 +1,3 @@
+package com.elvonex.core.base
+
+typealias UserSession = com.elvonex.core.config.UserSession

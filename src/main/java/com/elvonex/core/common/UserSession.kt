@@ -1,0 +1,3 @@
+package com.elvonex.core.common
+
+typealias UserSession = com.elvonex.core.config.UserSession

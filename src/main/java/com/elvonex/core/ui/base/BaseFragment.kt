@@ -1,0 +1,3 @@
+package com.elvonex.core.ui.base
+
+typealias BaseFragment = com.elvonex.core.base.fragment.BaseFragment

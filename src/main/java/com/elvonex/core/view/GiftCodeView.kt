@@ -1,0 +1,3 @@
+package com.elvonex.core.view
+
+typealias GiftCodeView = com.elvonex.core.listeners.GiftCodeView

@@ -1,0 +1,6 @@
+// Stand-in for JVerification: hears the result of a request.
+package cn.jiguang.verifysdk.api
+
+interface RequestCallback<T> {
+    fun onResult(code: Int, msg: T?)
+}

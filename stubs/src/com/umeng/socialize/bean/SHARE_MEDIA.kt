@@ -1,0 +1,4 @@
+// Stand-in for the UMeng share SDK: the share platforms.
+package com.umeng.socialize.bean
+
+enum class SHARE_MEDIA { WEIXIN, WEIXIN_CIRCLE, QQ, QZONE }
