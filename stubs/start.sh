@@ -20,7 +20,12 @@ for a in "$@"; do
 done
 uid=$(python3 -c 'import json; u=json.load(open("stubs/server/data.json"))["user"]; print(u["uid"], u["token"], u["member_id"])')
 read -r uid token member <<< "$uid"
-mvn -B -q -ntp test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false -DtrimStackTrace=false \
+status=0
+mvn -B -q -ntp test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false \
   -Dserver.url="http://127.0.0.1:$port" -Dstart.uid="$uid" -Dstart.token="$token" -Dstart.member="$member" \
-  -Dstart.activity="$activity" -Dstart.args="${args[*]:-}" -Dstart.click="${clicks[*]:-}" \
-  | grep -E '^\[(screen|dialog|toast|screenshot)\]|^  ' || true
+  -Dstart.activity="$activity" -Dstart.args="${args[*]:-}" -Dstart.click="${clicks[*]:-}" > target/start.log 2>&1 || status=$?
+grep -E '^\[(screen|dialog|toast|screenshot)\]|^  [^ ]' target/start.log | grep -v '^  at ' || true
+if [ $status -ne 0 ]; then
+  echo "start failed:"; sed -n '4,12p' target/surefire-reports/com.tellerel.core.start.StartApp.txt 2>/dev/null || tail -20 target/start.log
+fi
+exit $status

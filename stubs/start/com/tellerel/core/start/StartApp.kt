@@ -4,6 +4,7 @@ package com.tellerel.core.start
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -74,7 +75,11 @@ class StartApp {
         val start = companion?.javaClass?.methods?.firstOrNull { it.name == "start" && it.parameterCount == values.size + 1 }
         if (start != null) {
             val params = values.mapIndexed { i, v -> if (start.parameterTypes[i + 1] == Int::class.java) v.toInt() else v }
-            start.invoke(companion, app, *params.toTypedArray())
+            // as from a launcher: a new task
+            val launcherContext = object : ContextWrapper(app) {
+                override fun startActivity(intent: Intent) = super.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+            }
+            start.invoke(companion, launcherContext, *params.toTypedArray())
             return shadowOf(app as android.app.Application).nextStartedActivity
         }
         return Intent().setClassName(app, className).apply { args.forEach { putExtra(it.substringBefore('='), it.substringAfter('=')) } }
@@ -101,7 +106,7 @@ class StartApp {
     private fun texts(view: View): List<String> = when {
         !view.isShown -> emptyList()
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
+        view is TextView -> listOfNotNull(view.text?.toString()?.replace("\n", " ")?.takeIf { it.isNotBlank() })
         else -> emptyList()
     }
 
