@@ -16,6 +16,7 @@ import org.junit.After
 import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -70,6 +71,13 @@ abstract class AppTest {
             Thread.sleep(20)
         }
         fail("condition not met")
+    }
+
+    /** The intent that a screen's own start() sends from another screen. */
+    protected fun startedBy(start: (Activity) -> Unit): android.content.Intent {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        start(host)
+        return shadowOf(host).nextStartedActivity
     }
 
     protected fun calls(ac: String) = calls.filter { it.ac == ac }
