@@ -1,6 +1,7 @@
 package com.tellerel.core
 
 import android.app.Application
+import com.blankj.utilcode.util.Utils
 import com.tellerel.core.utils.startup.appInit
 
 class MyApplication : Application() {
@@ -12,6 +13,7 @@ class MyApplication : Application() {
 
     override fun onCreate() {
         super.onCreate()
+        Utils.init(this)
         appInit { }
     }
 }

@@ -12,6 +12,7 @@ import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
+import okhttp3.mockwebserver.SocketPolicy
 import org.junit.After
 import org.junit.Assert.fail
 import org.junit.Before
@@ -30,6 +31,11 @@ import java.util.concurrent.CopyOnWriteArrayList
  */
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
+    companion object {
+        const val NO_BODY = "no body"
+        const val DISCONNECT = "disconnect"
+    }
+
     class Call(val ac: String, val params: Map<String, List<String>>) {
         operator fun get(key: String) = params[key]?.firstOrNull()
     }
@@ -49,7 +55,11 @@ abstract class AppTest {
                     (form?.queryParameterNames?.associateWith { form.queryParameterValues(it).map { v -> v.orEmpty() } } ?: emptyMap())
                 val call = Call(url.queryParameter("ac").orEmpty(), params)
                 calls += call
-                return MockResponse().setBody(replies[call.ac] ?: """{"code":0,"message":"没有数据","msg":"没有数据"}""")
+                return when (val reply = replies[call.ac]) {
+                    NO_BODY -> MockResponse().setResponseCode(204)
+                    DISCONNECT -> MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START)
+                    else -> MockResponse().setBody(reply ?: """{"code":0,"message":"没有数据","msg":"没有数据"}""")
+                }
             }
         }
         server.start()
