@@ -74,7 +74,13 @@ class StartApp {
             ?: runCatching { Class.forName(className).getField("Launcher").get(null) }.getOrNull()
         val start = companion?.javaClass?.methods?.firstOrNull { it.name == "start" && it.parameterCount == values.size + 1 }
         if (start != null) {
-            val params = values.mapIndexed { i, v -> if (start.parameterTypes[i + 1] == Int::class.java) v.toInt() else v }
+            val params = values.mapIndexed { i, v ->
+                when (start.parameterTypes[i + 1]) {
+                    String::class.java -> v
+                    Int::class.java, Integer::class.java -> v.toIntOrNull()
+                    else -> null // a value the command line can't give, e.g. a comment to reply to
+                }
+            }
             // as from a launcher: a new task
             val launcherContext = object : ContextWrapper(app) {
                 override fun startActivity(intent: Intent) = super.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
