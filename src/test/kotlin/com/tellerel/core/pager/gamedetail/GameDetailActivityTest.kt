@@ -41,7 +41,7 @@ class GameDetailActivityTest(private val screen: Class<out Activity>) : AppTest(
         fun screens() = listOf(arrayOf(GMGameDetailActivity1::class.java), arrayOf(GMGameDetailActivity2::class.java))
     }
 
-    private val detail = """"name":"仙剑奇缘","size":"120","type":"角色","point":"4.8","system_type":"1","aurl":"http://x/101.apk",
+    private val detail = """"name":"仙剑奇缘","size":"120","type":"角色","point":"4.8","system_type":"1","aurl":"http://x/101.apk","fenxiang":"http://x/s/101",
         "paihang":"1","shoucang":"0","lb_num":"3","coupon_num":"2","servers":{"code":1,"data":[{"server_name":"一区","create_time":"05-01"}]}"""
 
     @Before
@@ -108,6 +108,8 @@ class GameDetailActivityTest(private val screen: Class<out Activity>) : AppTest(
         listOf(R.id.tv_zhekou, R.id.tv_paiming, R.id.tv_gift_num, R.id.tv_quan_tips, R.id.bq, R.id.enterTheBackend)
             .forEach { assertEquals(View.GONE, activity.findViewById<View>(it).visibility) }
         assertEquals("领取优惠券", activity.text(R.id.tv_quan_detail))
+        activity.onBackPressed()
+        assertTrue(activity.isFinishing)
     }
 
     @Test
@@ -158,7 +160,10 @@ class GameDetailActivityTest(private val screen: Class<out Activity>) : AppTest(
         assertEquals(DownActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         menu.findViewById<View>(R.id.tv_share).performClick()
         val sheet = ShadowDialog.getLatestDialog() as BottomSheetDialog
-        assertTrue(sheet.isShowing && sheet.findViewById<android.widget.ImageView>(R.id.img_code)!!.drawable != null)
+        val code = sheet.findViewById<android.widget.ImageView>(R.id.img_code)!!.drawable as android.graphics.drawable.BitmapDrawable
+        assertTrue(sheet.isShowing && code.bitmap.width == 400)
+        sheet.findViewById<View>(R.id.tv_save)!!.performClick()
+        waitUntil { toast() == "保存成功" }
 
         UserSession.save("", "", "")
         assertNull(opened(R.id.conLiBao))
