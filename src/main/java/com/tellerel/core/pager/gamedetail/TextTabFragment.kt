@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.elvonex.core.base.fragment.BaseFragment
 import com.elvonex.core.config.UserSession
+import com.elvonex.core.listeners.GiftCodeView
 import com.tellerel.core.R
 
 /**
@@ -28,5 +29,15 @@ abstract class TextTabFragment : BaseFragment() {
 
     protected fun show(text: String) {
         view?.findViewById<TextView>(R.id.tvContent)?.text = text
+    }
+
+    /** A listener that shows a list a line an item, or the empty text for no items or a failure. */
+    protected inline fun <reified T> listListener(empty: String, crossinline line: (T) -> String) = object : GiftCodeView {
+        override fun showList(data: ArrayList<*>?, p: Int, max_p: Int) {
+            val items = data.orEmpty().filterIsInstance<T>()
+            show(if (items.isEmpty()) empty else items.joinToString("\n") { line(it) })
+        }
+
+        override fun showFailure() = show(empty)
     }
 }
