@@ -1,5 +1,7 @@
 package com.tellerel.core.download.down
 
+import android.os.Handler
+import android.os.Looper
 import com.blankj.utilcode.util.Utils
 import com.elvonex.core.MessageUtil
 import com.elvonex.core.beans.DownTaskBean
@@ -17,6 +19,7 @@ import java.util.concurrent.Executors
 object DownTask {
     private val tasks = LinkedHashMap<String, DownTaskBean>()
     private val worker = Executors.newSingleThreadExecutor()
+    private val main = Handler(Looper.getMainLooper())
 
     fun downLoad(task: DownTaskBean) {
         synchronized(tasks) { tasks[task.url] = task }
@@ -34,7 +37,7 @@ object DownTask {
     /** The task's state, or -1 when there is none. */
     fun checkStatus(url: String): Int = getTaskByUrl(url)?.state ?: -1
 
-    fun packageFile(task: DownTaskBean): File =
+    private fun packageFile(task: DownTaskBean): File =
         File(Utils.getApp().getExternalFilesDir("downloads") ?: Utils.getApp().filesDir, "${task.gid}.apk")
 
     private fun fetch(task: DownTaskBean) {
@@ -45,6 +48,7 @@ object DownTask {
                 val total = body.contentLength()
                 var read = 0L
                 task.state = 1
+                saveAndPost(task)
                 packageFile(task).outputStream().use { out ->
                     val buffer = ByteArray(8192)
                     val input = body.byteStream()
@@ -53,8 +57,12 @@ object DownTask {
                         if (n < 0) break
                         out.write(buffer, 0, n)
                         read += n
-                        if (total > 0) task.process = read * 100f / total
-                        saveAndPost(task)
+                        val percent = if (total > 0) read * 100f / total else 0f
+                        // Saved and posted once a whole percent, not once a buffer.
+                        if (percent.toInt() != task.process.toInt()) {
+                            task.process = percent
+                            saveAndPost(task)
+                        }
                     }
                 }
             }
@@ -62,7 +70,7 @@ object DownTask {
             task.state = 3
         } catch (e: IOException) {
             task.state = 0
-            MessageUtil.toast("下载失败：${task.name}")
+            main.post { MessageUtil.toast("下载失败：${task.name}") }
         }
         saveAndPost(task)
     }
