@@ -1,4 +1,5 @@
 # Stands in for the app's back-end server: answers the /?ct=..&ac=.. calls from data.json, state in memory.
+import hashlib
 import json
 import os
 import struct
@@ -15,6 +16,7 @@ DB["favourites"] = []  # {"id", "gid"}
 STATE = {"current": "101", "next_id": 500}
 LOCK = threading.Lock()
 HANDLERS = {}
+SIGN_SALT = "YOUR_SIGN_SALT"  # the salt of MessageUtil
 
 
 def call(ct, ac):
@@ -254,14 +256,34 @@ def pinglun_add(p, base):
     return code(cid, "评论成功")
 
 
+def check_sign(p):
+    """Returns what is wrong with a call signed with md5(uid + t + salt), or None."""
+    uid = p.get("uid", "")
+    if uid != DB["user"]["uid"]:
+        return "用户不存在"
+    if p.get("sign") != hashlib.md5((uid + p.get("t", "") + SIGN_SALT).encode("utf-8")).hexdigest():
+        return "签名错误"
+    return None
+
+
+@call("app", "verify_code")
+def verify_code(p, base):
+    wrong = check_sign(p)
+    return fail(wrong) if wrong else code("", "验证成功")
+
+
+@call("app", "pinglun_status")
+def pinglun_status(p, base):
+    wrong = check_sign(p) or (None if p.get("id", "") in DB["games"] else "游戏不存在")
+    return fail(wrong) if wrong else code("", "可以评论")
+
+
 # Calls whose reply is a single expression.
 HANDLERS.update({
     ("app", "game_info2"): lambda p, base: codes(DB["servers"].get(p.get("id", ""), [])),
     ("app", "game_info3"): lambda p, base: codes(DB["deals"].get(p.get("id", ""), [])),
     ("app", "fenlei"): lambda p, base: codes(DB["categories"]),
-    ("app", "verify_code"): lambda p, base: code("", "验证成功"),
     ("gm", "gm_vip_code"): lambda p, base: {"code": 0, "msg": "兑换码无效"},
-    ("app", "pinglun_status"): lambda p, base: code("", "可以评论"),
     ("app", "trade_config"): lambda p, base: code(DB["trade_config"]),
     ("app2021", "game_tabs"): lambda p, base: codes(DB["tabs"].get(p.get("id", ""), [])),
 })

@@ -5,7 +5,7 @@ import java.util.Arrays;
 import java.util.List;
 import org.litepal.crud.ModelTable;
 
-/** Built by {@link LitePal#where}; reads matching rows as model objects. */
+/** Built by {@link LitePal#where}; reads the first matching row as a model object. */
 public final class FluentQuery {
     private final String where;
     private final String[] args;
@@ -19,9 +19,5 @@ public final class FluentQuery {
     public <T> T findFirst(Class<T> cls) {
         List<T> found = ModelTable.query(cls, where, args, "1");
         return found.isEmpty() ? null : found.get(0);
-    }
-
-    public <T> List<T> find(Class<T> cls) {
-        return ModelTable.query(cls, where, args, null);
     }
 }

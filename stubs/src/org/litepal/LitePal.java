@@ -1,9 +1,8 @@
-// Stand-in for LitePal: opens litepal.db and runs queries and deletes over model tables.
+// Stand-in for LitePal: opens litepal.db and runs queries over model tables.
 package org.litepal;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
-import java.util.Arrays;
 import java.util.List;
 import org.litepal.crud.ModelTable;
 
@@ -31,12 +30,5 @@ public final class LitePal {
 
     public static <T> List<T> findAll(Class<T> cls) {
         return ModelTable.query(cls, null, null, null);
-    }
-
-    /** Deletes the rows matching conditions (all rows when none are given); returns the count. */
-    public static int deleteAll(Class<?> cls, String... conditions) {
-        String where = conditions.length > 0 ? conditions[0] : null;
-        String[] args = conditions.length > 1 ? Arrays.copyOfRange(conditions, 1, conditions.length) : null;
-        return getDatabase().delete(ModelTable.create(cls), where, args);
     }
 }

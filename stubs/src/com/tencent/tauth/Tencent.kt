@@ -1,10 +1,6 @@
-// Stand-in for the QQ SDK: keeps whether the user allowed its permissions.
+// Stand-in for the QQ SDK: takes whether the user allowed its permissions; nothing is sent here.
 package com.tencent.tauth
 
 object Tencent {
-    private var permissionGranted = false
-
-    fun setIsPermissionGranted(b: Boolean) {
-        permissionGranted = b
-    }
+    fun setIsPermissionGranted(b: Boolean) {}
 }

@@ -1,24 +1,12 @@
-// Stand-in for the UMeng share SDK: keeps the share platforms' app ids, keys and file providers.
+// Stand-in for the UMeng share SDK: takes the share platforms' app ids, keys and file providers; nothing is shared here.
 package com.umeng.socialize
 
 object PlatformConfig {
-    private val values = HashMap<String, String>()
+    fun setWeixin(id: String, secret: String) {}
 
-    fun setWeixin(id: String, secret: String) {
-        values["weixin.id"] = id
-        values["weixin.secret"] = secret
-    }
+    fun setQQZone(id: String, key: String) {}
 
-    fun setQQZone(id: String, key: String) {
-        values["qq.id"] = id
-        values["qq.key"] = key
-    }
+    fun setQQFileProvider(authority: String) {}
 
-    fun setQQFileProvider(authority: String) {
-        values["qq.fileprovider"] = authority
-    }
-
-    fun setWXFileProvider(authority: String) {
-        values["weixin.fileprovider"] = authority
-    }
+    fun setWXFileProvider(authority: String) {}
 }

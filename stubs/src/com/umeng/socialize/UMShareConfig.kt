@@ -1,10 +1,6 @@
-// Stand-in for the UMeng share SDK: share settings.
+// Stand-in for the UMeng share SDK: share settings, taken and not kept.
 package com.umeng.socialize
 
 class UMShareConfig {
-    private var needAuthOnGetUserInfo = false
-
-    fun isNeedAuthOnGetUserInfo(b: Boolean) {
-        needAuthOnGetUserInfo = b
-    }
+    fun isNeedAuthOnGetUserInfo(b: Boolean) {}
 }

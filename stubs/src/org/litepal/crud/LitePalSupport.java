@@ -1,4 +1,4 @@
-// Stand-in for LitePal: the base of models that save and delete themselves as table rows.
+// Stand-in for LitePal: the base of models that save themselves as table rows.
 package org.litepal.crud;
 
 import android.database.sqlite.SQLiteDatabase;
@@ -23,14 +23,6 @@ public class LitePalSupport {
 
     public boolean isSaved() {
         return baseObjId > 0;
-    }
-
-    /** Deletes the row; returns the number of rows deleted (0 when never saved). */
-    public int delete() {
-        if (!isSaved()) return 0;
-        int count = LitePal.getDatabase().delete(ModelTable.create(getClass()), "id = ?", idArg());
-        baseObjId = 0;
-        return count;
     }
 
     private String[] idArg() {

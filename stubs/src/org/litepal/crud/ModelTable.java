@@ -19,7 +19,7 @@ public final class ModelTable {
     private ModelTable() {}
 
     /** Creates the class's table when missing and returns its name. */
-    public static String create(Class<?> cls) {
+    static String create(Class<?> cls) {
         String table = cls.getSimpleName().toLowerCase(Locale.ROOT);
         StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS ").append(table)
                 .append(" (id INTEGER PRIMARY KEY AUTOINCREMENT");

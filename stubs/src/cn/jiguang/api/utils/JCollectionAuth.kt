@@ -1,12 +1,8 @@
-// Stand-in for the JiGuang SDK: keeps whether data collection is allowed.
+// Stand-in for the JiGuang SDK: takes whether data collection is allowed; nothing is collected here.
 package cn.jiguang.api.utils
 
 import android.content.Context
 
 object JCollectionAuth {
-    private var auth = false
-
-    fun setAuth(context: Context, b: Boolean) {
-        auth = b
-    }
+    fun setAuth(context: Context, b: Boolean) {}
 }

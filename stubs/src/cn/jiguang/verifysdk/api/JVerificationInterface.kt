@@ -4,16 +4,12 @@ package cn.jiguang.verifysdk.api
 import android.content.Context
 
 object JVerificationInterface {
-    private var debugMode = false
-
     /** Reports success (8000). */
     fun init(context: Context, timeout: Int, callback: RequestCallback<String>) {
         callback.onResult(8000, "init success")
     }
 
-    fun setDebugMode(b: Boolean) {
-        debugMode = b
-    }
+    fun setDebugMode(b: Boolean) {}
 
     /** Reports failure (7002): no carrier network to pre-login through. */
     fun preLogin(context: Context, timeout: Int, listener: PreLoginListener) {

@@ -1,10 +1,6 @@
-// Stand-in for GSYVideoPlayer: keeps the chosen player kernel class.
+// Stand-in for GSYVideoPlayer: takes the chosen player kernel class; no video plays here.
 package com.shuyu.gsyvideoplayer.l
 
 object e_2 {
-    private var kernel: Class<*>? = null
-
-    fun b(cls: Class<*>) {
-        kernel = cls
-    }
+    fun b(cls: Class<*>) {}
 }

@@ -3,4 +3,4 @@ package com.umeng.socialize.media
 
 import android.content.Context
 
-class UMImage(context: Context, private val url: String)
+class UMImage(context: Context, url: String)

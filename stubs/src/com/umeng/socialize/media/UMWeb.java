@@ -2,14 +2,10 @@
 package com.umeng.socialize.media;
 
 public class UMWeb {
-    private final String url;
     private String title;
     private String description;
-    private UMImage thumb;
 
-    public UMWeb(String url) {
-        this.url = url;
-    }
+    public UMWeb(String url) {}
 
     public String getTitle() {
         return title;
@@ -27,7 +23,5 @@ public class UMWeb {
         this.description = description;
     }
 
-    public void setThumb(UMImage thumb) {
-        this.thumb = thumb;
-    }
+    public void setThumb(UMImage thumb) {}
 }

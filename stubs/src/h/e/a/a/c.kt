@@ -11,11 +11,7 @@ import androidx.core.content.ContextCompat
 import java.util.UUID
 
 object c {
-    private var app: Application? = null
-
-    fun i(app: Application) {
-        this.app = app
-    }
+    fun i(app: Application) {}
 
     /** The OAID: "" as no provider exists here. */
     fun f(context: Context): String = ""

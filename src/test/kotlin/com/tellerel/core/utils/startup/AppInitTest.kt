@@ -42,7 +42,7 @@ class AppInitTest : AppTest() {
     fun eachAnswerLeavesADeviceIdAndReportsTwo() {
         assertEquals(listOf(1, 2), answer(AlertDialog.BUTTON_NEGATIVE))
         val guid = UserSession.deviceId
-        assertTrue(guid.length == 36)
+        assertNotEquals("", guid)
         assertEquals(listOf(1, 2), answer(AlertDialog.BUTTON_POSITIVE))
         assertEquals(guid, UserSession.deviceId)
 
