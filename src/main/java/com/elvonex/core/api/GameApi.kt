@@ -27,7 +27,7 @@ object GameApi : GameListApi {
 
     /**
      * Takes no game id: only the session token, member id and device id are sent.
-     * GameDetailCallback never calls the listener on a network failure.
+     * GameDetailCallback shows 查询失败 on a network failure.
      */
     override fun loadGameInfo1(listener: GiftCodeView) {
         MessageUtil.apiService()

@@ -32,9 +32,9 @@ class GameBottomCallback(listener: GiftCodeView) : Callback<GameBottomDetail> {
     }
 
     /**
-     * A network failure leaves the listener uncalled.
+     * A network failure shows the same error as a null body.
      */
     override fun onFailure(call: Call<GameBottomDetail>, t: Throwable) {
-
+        receiver.showError("查询失败")
     }
 }

@@ -33,9 +33,9 @@ class GameCallback(listener: GiftCodeView) : Callback<Code<Game>> {
     }
 
     /**
-     * A network failure produces no listener callback.
+     * A network failure shows the same error as a null body.
      */
     override fun onFailure(call: Call<Code<Game>>, t: Throwable) {
-
+        receiver.showError("查询失败")
     }
 }

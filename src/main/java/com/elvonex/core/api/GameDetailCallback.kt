@@ -36,9 +36,9 @@ class GameDetailCallback(listener: GiftCodeView) : Callback<Code<GameDetail>> {
     }
 
     /**
-     * A network failure never calls the listener, so the view gets no error or detail.
+     * A network failure shows the same error as a null body.
      */
     override fun onFailure(call: Call<Code<GameDetail>>, t: Throwable) {
-
+        receiver.showError("查询失败")
     }
 }

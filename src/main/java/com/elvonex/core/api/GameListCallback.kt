@@ -27,6 +27,6 @@ class GameListCallback(private val view: GiftCodeView):Callback<Codes<Game>> {
     }
 
     override fun onFailure(call: Call<Codes<Game>>, t: Throwable) {
-
+        view.onError("查询失败")
     }
 }

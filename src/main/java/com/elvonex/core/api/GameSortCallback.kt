@@ -25,6 +25,6 @@ class GameSortCallback(private val view: GiftCodeView):Callback<CodeSort<Game>> 
     }
 
     override fun onFailure(call: Call<CodeSort<Game>>, t: Throwable) {
-
+        view.onError("查询失败")
     }
 }

@@ -23,8 +23,9 @@ class GiftCodeCallback(private val view: GiftCodeView):Callback<Code<String>> {
     }
 
     /**
-     * Transport failures never reach the view.
+     * A transport failure shows the same error as a null body.
      */
     override fun onFailure(call: Call<Code<String>>, t: Throwable) {
+        view.showError("领取失败")
     }
 }

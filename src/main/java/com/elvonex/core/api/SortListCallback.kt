@@ -24,7 +24,7 @@ class SortListCallback(private val view: GiftCodeView):Callback<Codes<Sort>> {
     }
 
     override fun onFailure(call: Call<Codes<Sort>>, t: Throwable) {
-
+        view.onError("查询失败")
     }
 
 }

@@ -67,6 +67,12 @@ class GameApiTest : AppTest() {
         assertEquals(listOf("failure"), record { GameApi.loadGameInfo3(101, it) })
         replies["paihang"] = NO_BODY
         assertEquals(listOf("error:查询失败"), record { GameApi.loadRanking(1, 1, 1, it) })
+        for (ac in listOf("fenlei", "get_lb", "game_info1", "paihang", "fenlei_game")) replies[ac] = DISCONNECT
+        assertEquals(listOf("error:查询失败"), record { GameApi.loadCategories(it) })
+        assertEquals(listOf("error:领取失败"), record { GameApi.loadGiftCode("101", it) })
+        assertEquals(listOf("error:查询失败"), record { GameApi.loadGameInfo1(it) })
+        assertEquals(listOf("error:查询失败"), record { GameApi.loadRanking(1, 1, 1, it) })
+        assertEquals(listOf("error:查询失败"), record { GameApi.loadCategoryGames(3, 1, it) })
     }
 
     @Test
