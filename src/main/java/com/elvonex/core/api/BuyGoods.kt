@@ -22,7 +22,7 @@ suspend fun buyGoods(shouyouId:String,role:String,regionId:String,goodsId:String
         .add("goods_num",goodsNum)
         .add("req_type","2")
         .add("t", MessageUtil.getTime())
-        .add("sign", MessageUtil.httpSign((UserSession.getUid())))
+        .add("sign", MessageUtil.httpSign(UserSession.getUid()))
         .toParser(GoodsBuyResultType())
         .awaitResult<DelResult> {
             callback(it)

@@ -18,7 +18,7 @@ suspend fun deleteGmVip(gmVipId:String,code:String,callback: (DelResult) -> Unit
         .add("gm_vip_id",gmVipId)
         .add("code",code)
         .add("t", MessageUtil.getTime())
-        .add("sign", MessageUtil.httpSign((UserSession.getUid())))
+        .add("sign", MessageUtil.httpSign(UserSession.getUid()))
         .toParser(GmVipDelResultType())
         .awaitResult<DelResult> {
             callback(it)

@@ -181,7 +181,6 @@ object GameApi : GameListApi {
                 }.onFailure {
                     // A network or parse failure also reports false, but shows no toast.
                     listener(false)
-                    val message = "getPingLun: ${it.localizedMessage}"
                 }
         }
 

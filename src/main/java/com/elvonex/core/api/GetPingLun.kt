@@ -18,7 +18,7 @@ suspend fun getPingLun(id: String, time: String, callback: (Boolean) -> Unit) {
         .add("id", id)
         .add("member_id", UserSession.getMemberId())
         .add("t", time)
-        .add("sign", MessageUtil.httpSign((UserSession.getUid() + time)))
+        .add("sign", MessageUtil.httpSign(UserSession.getUid() + time))
         .toParser(PingResultType())
         .awaitResult<Code<String?>> {
             // The server message is toasted on every parsed reply, whatever its code. A transport
@@ -32,7 +32,5 @@ suspend fun getPingLun(id: String, time: String, callback: (Boolean) -> Unit) {
         }
         .onFailure {
             callback(false)
-            // The message is built but not written anywhere
-            val message = "getPingLun: ${it.localizedMessage}"
         }
 }

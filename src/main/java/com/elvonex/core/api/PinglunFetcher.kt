@@ -31,7 +31,6 @@ internal object PinglunFetcher {
                 }
             }).onFailure {
                 onResult(null)
-                "getPingLun: ${it.localizedMessage}"
             }
     }
 }

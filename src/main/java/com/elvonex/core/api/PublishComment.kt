@@ -27,7 +27,8 @@ suspend fun publishComment(
 ) {
     RxHttp.get(GlobalConsts.publishCommentUrl())
         .add("uid", UserSession.getUid())
-        .add("t", time)             .add("sign", MessageUtil.httpSign((UserSession.getUid() + time)))
+        .add("t", time)
+        .add("sign", MessageUtil.httpSign(UserSession.getUid() + time))
         .add("id",id)
         .add("content",content)
         .add("member_id", UserSession.getMemberId())

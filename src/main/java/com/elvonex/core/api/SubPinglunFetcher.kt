@@ -30,7 +30,6 @@ internal object SubPinglunFetcher {
                 }
             }).onFailure {
                 onResult(null)
-                "getPingLun: ${it.localizedMessage}"
             }
     }
 }

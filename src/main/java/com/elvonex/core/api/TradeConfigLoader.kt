@@ -27,9 +27,9 @@ class TradeConfigLoader(private val callback: (TradeConfig?) -> Unit) {
                 .toParser(TradeConfigResultType())
                 .awaitResult<Code<TradeConfig>>({
                     if (it.code == 1) {
-                        callback.invoke(it.data)
+                        callback(it.data)
                     } else {
-                        callback.invoke(null)
+                        callback(null)
                     }
                 })
                 .onFailure {

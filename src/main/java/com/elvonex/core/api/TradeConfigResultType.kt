@@ -5,10 +5,6 @@ import com.elvonex.core.beans.TradeConfig
 import rxhttp.wrapper.parse.SimpleParser
 
 /**
- * Fixes Code<TradeConfig> as the supertype's generic argument. Unlike the other result types, it
- * is public.
+ * Fixes Code<TradeConfig> as the supertype's generic argument.
  */
-class TradeConfigResultType : SimpleParser<Code<TradeConfig>>() {
-
-
-}
+class TradeConfigResultType : SimpleParser<Code<TradeConfig>>()

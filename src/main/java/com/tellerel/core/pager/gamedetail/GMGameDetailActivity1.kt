@@ -491,7 +491,7 @@ class GMGameDetailActivity1 : BaseActivity() {
             val pinfo = packageManager.getInstalledPackages(0)
             var flag = 0
             for (i in pinfo.indices) {
-                if ((pinfo[i]).packageName == game.packageName) {
+                if (pinfo[i].packageName == game.packageName) {
                     flag++
                 }
             }
@@ -558,10 +558,8 @@ class GMGameDetailActivity1 : BaseActivity() {
                 // The event payload is a map keyed by download URL, so only the entry for this
                 // game's aurl updates the button.
                 it as Map<String, DownTaskBean>
-                "initBottom: " + it.size
                 val downTaskBean: DownTaskBean? = it[gameDetail.aurl]
                 if (downTaskBean != null) {
-                    "initBottom: 接收到了" + downTaskBean.state + downTaskBean.process
                     findViewById<AnimDownloadProgressButton>(R.id.download).apply {
                         // State 0 is not started, 1 downloading, 2 waiting and 3 ready to install;
                         // any other value leaves the button as it was. A process of 42.5 in state

@@ -82,7 +82,7 @@ import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.textColor
 import org.litepal.LitePal
 
-@Suppress("LocalVariableName", "unused", "unused", "unused")
+@Suppress("LocalVariableName", "unused")
 class GMGameDetailActivity2 : BaseActivity() {
 
 
@@ -162,7 +162,7 @@ class GMGameDetailActivity2 : BaseActivity() {
     private fun setOpenServerText(num: String) {
         val str = "开服动态：$num"
         val s = SpannableString(str)
-        val span = ForegroundColorSpan(resources.getColor((R.color.font_66)))
+        val span = ForegroundColorSpan(resources.getColor(R.color.font_66))
         s.setSpan(span, "开服动态：".length, str.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         news_title.text = s
     }
@@ -439,7 +439,6 @@ class GMGameDetailActivity2 : BaseActivity() {
         }
         if (game.isSaved) {
             var result = 0
-            val packageManager = packageManager as PackageManager
             val listPackageInfo =
                 packageManager.getInstalledPackages(0)
             // Any installed package whose name equals the saved game's package name switches the
@@ -577,13 +576,11 @@ class GMGameDetailActivity2 : BaseActivity() {
             conLiBao.setOnClickListener {
                 if (checkLogin(this@GMGameDetailActivity2)) {
                     val time = getTimestamp()
-                    val uid: String = UserSession.getUid() + time
-                    val arrayOf: Array<String?> = arrayOf(uid)
-                    val sign = getSign(*arrayOf)
+                    val sign = getSign(UserSession.getUid() + time)
                     // The t parameter carries the same timestamp that was appended to the uid
                     // before signing, so the two must come from the same getTimestamp call. Uid
                     // "1001" with time T is signed as "1001" + T.
-                    val webUrl = ServerConfig.baseUrl() + "/?ct=app2021&ac=lb_list&uid=" + UserSession.getUid().toString() +
+                    val webUrl = ServerConfig.baseUrl() + "/?ct=app2021&ac=lb_list&uid=" + UserSession.getUid() +
                             "&t=" + time + "&sign=" + sign + "&gid=" + gid + "&member_id=" + UserSession.getMemberId()
                     GiftOCouponRecordActivity.start(this@GMGameDetailActivity2, 1, webUrl, gid!!)
                 }
@@ -592,9 +589,7 @@ class GMGameDetailActivity2 : BaseActivity() {
             conQuan.setOnClickListener {
                 if (checkLogin(this@GMGameDetailActivity2)) {
                     val time = getTimestamp()
-                    val uid: String = UserSession.getUid() + time
-                    val arrayOf: Array<String?> = arrayOf(uid)
-                    val sign = getSign(*arrayOf)
+                    val sign = getSign(UserSession.getUid() + time)
                     // Same signing as the gift list; only ac and the type passed to start differ.
                     val webUrl =
                         ServerConfig.baseUrl() + "/?ct=app2021&ac=coupon1&uid=" + UserSession.getUid() +
@@ -724,9 +719,9 @@ class GMGameDetailActivity2 : BaseActivity() {
                     val data = it[0]
                     setOpenServerText("${data.create_time} ${data.server_name}")
                 } else {
-                    setOpenServerText("${servers.message}")
+                    setOpenServerText(servers.message)
                 }
-            } ?: setOpenServerText("${servers.message}")
+            } ?: setOpenServerText(servers.message)
 
         }
         news_title.setOnClickListener {
@@ -812,9 +807,8 @@ class GMGameDetailActivity2 : BaseActivity() {
             finish()
         }
         titleMore.setOnClickListener {
-            val mQRView: View
             val inflater = getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-            mQRView = inflater.inflate(R.layout.pop_game, null)
+            val mQRView = inflater.inflate(R.layout.pop_game, null)
             val tvShare = mQRView.findViewById<TextView>(R.id.tv_share)
             val tvDown = mQRView.findViewById<TextView>(R.id.tv_down)
             tvShare.setOnClickListener {
@@ -854,9 +848,8 @@ class GMGameDetailActivity2 : BaseActivity() {
     }
 
     fun roundProgress(progress: Float): Float {
-        // Rounding mode 4 is BigDecimal.ROUND_HALF_UP. Going through toString keeps the decimal
-        // form of the float, so 12.345f becomes 12.35.
-        val bg = BigDecimal(progress.toString()).setScale(2, 4)
+        // Going through toString keeps the decimal form of the float, so 12.345f becomes 12.35.
+        val bg = BigDecimal(progress.toString()).setScale(2, BigDecimal.ROUND_HALF_UP)
         return bg.toFloat()
     }
 

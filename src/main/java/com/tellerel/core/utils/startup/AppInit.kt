@@ -47,7 +47,6 @@ import org.litepal.LitePal
  * once the dialog has led to an id. It is never called when deviceId is already set.
  */
 fun Context.appInit(listener: (Int) -> Unit) {
-    val initLog = "initApp: ${javaClass}"
     ChannelConfig.read(this, "coid")
     /**
      * AppLog 初始化
@@ -114,7 +113,6 @@ fun Context.appInit(listener: (Int) -> Unit) {
         if (deviceId.isNullOrEmpty()) {
             if (b.u(this@appInit)) {
                 deviceId = c.f(this@appInit)
-                val oaidLog = "initApp: 支持oaid" + deviceId
                 listener(0)
             } else {
                 listener(1)
@@ -136,7 +134,6 @@ fun Context.appInit(listener: (Int) -> Unit) {
                                         super.onDenied(permissions, never)
                                         UserSession.run {
                                             deviceId = c.d(this@appInit)
-                                            val deniedLog = "initApp: 不支持oaid 拒绝" + deviceId
                                             listener(2)
                                         }
                                     }
@@ -146,10 +143,8 @@ fun Context.appInit(listener: (Int) -> Unit) {
                                         // Falls back to the second source when the first returns
                                         // null or empty.
                                         if (deviceId.isNullOrEmpty()){
-                                            val guidLog = "initApp: 不支持oaid  GUID 同意" + deviceId
                                             deviceId = c.d(this@appInit)
                                         }
-                                        val grantedLog = "initApp: 不支持oaid 同意" + all + deviceId
                                         listener(2)
                                     }
 
@@ -158,15 +153,12 @@ fun Context.appInit(listener: (Int) -> Unit) {
                             deviceId = c.e(this@appInit)
                             if (deviceId.isNullOrEmpty()){
                                 deviceId = c.d(this@appInit)
-                                val guidLog = "initApp: 不支持oaid  GUID 同意" + deviceId
                             }
                             listener(2)
-                            val grantedLog = "initApp: 不支持oaid 同意" + deviceId
                         }
                     },{
                         if (deviceId.isNullOrEmpty()){
                             deviceId = c.d(this@appInit)
-                            val guidLog = "initApp: 不支持oaid  GUID 同意" + deviceId
                         }
                         listener(2)
                     }

@@ -4,10 +4,10 @@ import cn.jiguang.verifysdk.api.PreLoginListener
 
 internal object PreLoginLogger : PreLoginListener {
 
+    /**
+     * The pre-login result is ignored; no result changes any state.
+     */
     override fun onResult(code: Int, content: String?) {
-
-        // The code and content are only formatted; no result changes any state.
-        val message = "[$code]message=$content"
     }
 
 
