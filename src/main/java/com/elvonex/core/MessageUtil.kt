@@ -49,8 +49,7 @@ object MessageUtil {
     /** The sign the server checks: md5 of the signed text followed by the salt. */
     fun httpSign(uid: String): String = md5(uid + SIGN_SALT)
 
-    fun isQunEnabled(): Boolean = GROUP_HIDDEN
-    fun isGroupHidden(): Boolean = isQunEnabled()
+    fun isGroupHidden(): Boolean = GROUP_HIDDEN
 
     /** The OkHttpClient of every request. */
     fun config(): OkHttpClient = client

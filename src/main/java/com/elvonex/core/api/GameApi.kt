@@ -144,7 +144,7 @@ object GameApi : GameListApi {
      */
     fun deleteRole(shouyou_id: String, listener: (DelResult) -> Unit) {
         RxLifeScope().launch {
-            RxHttp.postForm(GlobalConsts.postUrl())
+            RxHttp.postForm(GlobalConsts.deleteRoleUrl())
                 .add("uid", UserSession.uid())
                 .add("shouyou_id", shouyou_id)
                 .add("t", MessageUtil.timestamp())
@@ -157,16 +157,16 @@ object GameApi : GameListApi {
     }
 
     fun verifyCode(id: String, listener: (Boolean) -> Unit) {
-        // time1 is captured once because it goes both into "t" and into the signed string uid +
-        // time1.
-        val time1 = MessageUtil.timestamp()
+        // The timestamp is captured once because it goes both into "t" and into the signed string
+        // uid + timestamp.
+        val timestamp = MessageUtil.timestamp()
         RxLifeScope().launch {
-            RxHttp.get(GlobalConsts.apiUrl())
+            RxHttp.get(GlobalConsts.verifyCodeUrl())
                 .add("uid", UserSession.uid())
                 .add("id", id)
                 .add("member_id", UserSession.memberId())
-                .add("t", time1)
-                .add("sign", MessageUtil.httpSign(UserSession.uid() + time1))
+                .add("t", timestamp)
+                .add("sign", MessageUtil.httpSign(UserSession.uid() + timestamp))
                 .toClass<Code<String>>()
                 .awaitResult {
                     // The server message is shown as a toast for every parsed reply, before the

@@ -27,7 +27,7 @@ internal object GameDetailFetcher {
                     onResult(it)
                 }else{
                     // onResult is not called here, and a null message shows no toast.
-                    it.message?.let { it1 -> MessageUtil.toast(it1) }
+                    it.message?.let { message -> MessageUtil.toast(message) }
                 }
             })
     }

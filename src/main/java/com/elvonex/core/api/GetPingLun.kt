@@ -13,7 +13,7 @@ import rxhttp.wrapper.param.RxHttp
  * time.
  */
 suspend fun getPingLun(id: String, time: String, callback: (Boolean) -> Unit) {
-    RxHttp.get(GlobalConsts.pingLunUrl())
+    RxHttp.get(GlobalConsts.pinglunStatusUrl())
         .add("uid", UserSession.getUid())
         .add("id", id)
         .add("member_id", UserSession.getMemberId())

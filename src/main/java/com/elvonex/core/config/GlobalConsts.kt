@@ -7,11 +7,11 @@ object GlobalConsts {
     private fun url(ct: String, ac: String) = "${ServerConfig.baseUrl()}/?ct=$ct&ac=$ac"
 
     fun gameListUrl() = url("app", "game_list")
-    fun apiUrl() = url("app", "verify_code")
+    fun verifyCodeUrl() = url("app", "verify_code")
     fun gameDetailUrl() = url("app", "hot_top_detail")
     fun pinglunListUrl() = url("app", "pinglun_list")
     fun subPinglunUrl() = url("app", "sub_pinglun")
-    fun pingLunUrl() = url("app", "pinglun_status")
+    fun pinglunStatusUrl() = url("app", "pinglun_status")
     fun publishCommentUrl() = url("app", "pinglun_add")
     fun tradeConfigUrl() = url("app", "trade_config")
     fun favoriteAddUrl() = url("app", "shoucang_add")
@@ -20,7 +20,7 @@ object GlobalConsts {
     fun topicsUrl() = url("app2021", "game_tabs")
     fun groupInfoUrl() = url("app2021", "qun_info")
     fun bindGameUrl() = url("gm", "bind_game")
-    fun postUrl() = url("gm", "del_role")
+    fun deleteRoleUrl() = url("gm", "del_role")
     fun gameTopDetailUrl() = url("gm", "top_detail")
     fun gameGoodsUrl() = url("gm", "role_list")
     fun articlesUrl() = url("gm", "goods_search")

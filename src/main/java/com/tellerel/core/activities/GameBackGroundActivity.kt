@@ -118,7 +118,7 @@ class GameBackGroundActivity : BaseActivity() {
             findViewById<ShapeTextView>(R.id.tvOpenMember).text = "点击开通${role_yxsx}后台${name}"
             // Regions are appended, not replaced, so the region list only grows while the activity
             // lives.
-            region_arr?.let { it1 -> regions.addAll(it1) }
+            region_arr?.let { regions.addAll(it) }
             openType = kaitong_tip
             feedback = problem_tip
             findViewById<EditText>(R.id.inputName).hint = "请输入${role_name}"
@@ -126,7 +126,7 @@ class GameBackGroundActivity : BaseActivity() {
             findViewById<TextView>(R.id.gmkttsapp).text = role_yxkt.toString()
             // The money list is replaced whole; if money_detail_arr is null the earlier list
             // stays, and before the first load it is empty.
-            money_detail_arr?.let { it1 -> moneyItems = it1 }
+            money_detail_arr?.let { moneyItems = it }
         }
 
         //點擊搜索后重設狀態
@@ -138,19 +138,19 @@ class GameBackGroundActivity : BaseActivity() {
     }
 
     // 显示物品选择框
-    private fun showArticleChooser(b: ArrayList<GameGoodsModel>) {
-        if (b.size < 1) {
+    private fun showArticleChooser(articles: ArrayList<GameGoodsModel>) {
+        if (articles.size < 1) {
             MessageUtil.toast("该物品不存在，请重新搜索")
             return
         }
-        val goodsNames = b.map { it.value }
+        val goodsNames = articles.map { it.value }
         XPopup.Builder(this)
             .maxHeight(ScreenUtil.dip2px(500f))
             .asCenterList("请选择物品", goodsNames.toTypedArray(), { position, s ->
                 findViewById<ShapeTextView>(R.id.tvSelectedArticle).text = s
-                // position indexes b, the same list the names were mapped from, so the name and id
-                // match.
-                articleId = b[position].id
+                // position indexes articles, the same list the names were mapped from, so the name
+                // and id match.
+                articleId = articles[position].id
             })
             .show()
 

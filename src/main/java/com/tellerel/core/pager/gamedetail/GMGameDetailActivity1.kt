@@ -101,11 +101,10 @@ class GMGameDetailActivity1 : BaseActivity() {
 
 
     private fun setScoreText(num: String) {
-        val str1 = "评分\n$num"
-        val ss15 = SpannableString(str1)
-        val ratioSize1 = 1.8f
+        val text = "评分\n$num"
+        val spannable = SpannableString(text)
         //size为用相对值来设置字体大小 注意setSpan start与end 要从0开始
-        val ratioSizeSpan1 = object : RelativeSizeSpan(ratioSize1) {
+        val sizeSpan = object : RelativeSizeSpan(1.8f) {
             override fun updateDrawState(ds: TextPaint) {
                 super.updateDrawState(ds)
                 ds.color = this@GMGameDetailActivity1.resources.getColor(R.color.font_33)
@@ -118,20 +117,20 @@ class GMGameDetailActivity1 : BaseActivity() {
         }
         // "评分\n" is three characters, so the span starts at 3 and covers only the number: "8.5"
         // gives "评分\n8.5" with the span over 3..6.
-        ss15.setSpan(ratioSizeSpan1, 3, str1.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        findViewById<TextView>(R.id.img_pingfen).text = ss15
+        spannable.setSpan(sizeSpan, 3, text.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        findViewById<TextView>(R.id.img_pingfen).text = spannable
         findViewById<TextView>(R.id.img_pingfen).movementMethod = LinkMovementMethod.getInstance()
 
     }
 
     private fun setServerText(num: String) {
-        val str1 = "开服动态：$num"
+        val text = "开服动态：$num"
         val fontColor = resources.getColor(R.color.font_66)
-        val ss15 = SpannableString(str1)
+        val spannable = SpannableString(text)
         // "开服动态：" is five characters, counting the full-width colon, so only the appended value
         // takes the lighter colour.
-        ss15.setSpan(ForegroundColorSpan(fontColor), 5, str1.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        findViewById<TextView>(R.id.news_title).text = ss15
+        spannable.setSpan(ForegroundColorSpan(fontColor), 5, text.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        findViewById<TextView>(R.id.news_title).text = spannable
     }
 
     private val shareListener: UMShareListener = object : UMShareListener {
@@ -184,9 +183,9 @@ class GMGameDetailActivity1 : BaseActivity() {
         } else {
             // Saving below happens only when a QR bitmap was produced.
             val codeBitmap = ChannelConfig.createQrBitmap(gameDetail.fenxiang)
-            val inflate = LayoutInflater.from(this).inflate(R.layout.dialog_share, null)
-            val imgCode = inflate.findViewById<ImageView>(R.id.img_code)
-            val tvSave = inflate.findViewById<TextView>(R.id.tv_save)
+            val qrView = LayoutInflater.from(this).inflate(R.layout.dialog_share, null)
+            val imgCode = qrView.findViewById<ImageView>(R.id.img_code)
+            val tvSave = qrView.findViewById<TextView>(R.id.tv_save)
             imgCode.setImageBitmap(codeBitmap)
             tvSave.setOnClickListener {
                 if (codeBitmap != null) {
@@ -197,9 +196,9 @@ class GMGameDetailActivity1 : BaseActivity() {
 
 
             }
-            val aDialog = BottomSheetDialog(this)
-            aDialog.setContentView(inflate)
-            aDialog.show()
+            val dialog = BottomSheetDialog(this)
+            dialog.setContentView(qrView)
+            dialog.show()
         }
     }
 
@@ -386,7 +385,7 @@ class GMGameDetailActivity1 : BaseActivity() {
             )
         }
         findViewById<AppBarLayout>(R.id.appbar).apply {
-            // App bar height is dip(270) plus the status bar; checkFavorite enlarges it when the
+            // App bar height is dip(270) plus the status bar; loadGroupInfo enlarges it when the
             // game has a group.
             AppBarUtils.setHeight(
                 this@apply,
@@ -417,7 +416,7 @@ class GMGameDetailActivity1 : BaseActivity() {
     }
 
     // 加载游戏群信息
-    fun checkFavorite() {
+    fun loadGroupInfo() {
         CommunityApi.loadGroupInfo(gid) {
             if (it != null) {
                 // Runs on every onResume. When the game has a group, the app bar and top
@@ -435,8 +434,8 @@ class GMGameDetailActivity1 : BaseActivity() {
                         this@GMGameDetailActivity1.dip(290) + StatusBarHelper.getStatusBarHeight(this@GMGameDetailActivity1) + this@GMGameDetailActivity1.dip(45)
                     )
                 }
-                // The group row is made visible only when isQunEnabled() is false.
-                if (!MessageUtil.isQunEnabled()) {
+                // The group row is made visible only when isGroupHidden() is false.
+                if (!MessageUtil.isGroupHidden()) {
                     findViewById<ConstraintLayout>(R.id.conQun)
                         .let { ViewUtils.setVisible(it, true) }
                 }
@@ -477,7 +476,7 @@ class GMGameDetailActivity1 : BaseActivity() {
         // Re-checks install state on every return, so the button reflects apps installed or
         // removed outside this screen.
         updateDownloadButton()
-        checkFavorite()
+        loadGroupInfo()
     }
 
     fun initDownloadState() {
@@ -486,16 +485,16 @@ class GMGameDetailActivity1 : BaseActivity() {
         } catch (e: Throwable) {
         }
         if (game.isSaved) {
-            // A package scan: flag counts installed packages whose name equals the stored game's
+            // A package scan: matches counts installed packages whose name equals the stored game's
             // packageName, and any non-zero count means installed.
-            val pinfo = packageManager.getInstalledPackages(0)
-            var flag = 0
-            for (i in pinfo.indices) {
-                if (pinfo[i].packageName == game.packageName) {
-                    flag++
+            val packages = packageManager.getInstalledPackages(0)
+            var matches = 0
+            for (i in packages.indices) {
+                if (packages[i].packageName == game.packageName) {
+                    matches++
                 }
             }
-            if (flag == 0) {
+            if (matches == 0) {
                 hasInstalled = false
             } else {
                 hasInstalled = true

@@ -196,23 +196,23 @@ class GMGameDetailActivity2 : BaseActivity() {
                 .setCallback(shareListener)
                 .open(shareConfig)
         } else {
-            val mBitmap = createQrBitmap(gameDetail.fenxiang)
-            val mQRView = LayoutInflater.from(this).inflate(R.layout.dialog_share, null)
-            val imageView = mQRView.findViewById<ImageView>(R.id.img_code)
-            val save = mQRView.findViewById<TextView>(R.id.tv_save)
-            imageView.setImageBitmap(mBitmap)
+            val bitmap = createQrBitmap(gameDetail.fenxiang)
+            val qrView = LayoutInflater.from(this).inflate(R.layout.dialog_share, null)
+            val imageView = qrView.findViewById<ImageView>(R.id.img_code)
+            val save = qrView.findViewById<TextView>(R.id.tv_save)
+            imageView.setImageBitmap(bitmap)
             save.setOnClickListener {
 
                 // createQrBitmap may return null; then the dialog still opens, but saving does
                 // nothing.
-                if (mBitmap != null) {
-                    saveImage(this@GMGameDetailActivity2, mBitmap, gameDetail.name) {
+                if (bitmap != null) {
+                    saveImage(this@GMGameDetailActivity2, bitmap, gameDetail.name) {
                         MessageUtil.show("保存成功")
                     }
                 }
             }
             val bottomSheetDialog = BottomSheetDialog(this)
-            bottomSheetDialog.setContentView(mQRView)
+            bottomSheetDialog.setContentView(qrView)
             bottomSheetDialog.show()
         }
     }
@@ -250,17 +250,16 @@ class GMGameDetailActivity2 : BaseActivity() {
         // download task for the same aurl. If the query fails, it yields a fresh unsaved bean,
         // which counts as not installed.
         val installed = if (gameDetail.android_package.isNullOrEmpty()) {
-            var tasks: DownTaskBean?
-            tasks = try {
+            val task: DownTaskBean? = try {
                 LitePal.where("url = ?", gameDetail.aurl).findFirst(DownTaskBean::class.java)
             } catch (e: Throwable) {
                 DownTaskBean()
             }
-            if (tasks?.isSaved == true) {
+            if (task?.isSaved == true) {
                 try {
                     // GET_UNINSTALLED_PACKAGES also matches apps that were uninstalled while
                     // keeping their data.
-                    packageManager.getApplicationInfo(tasks.packageName, PackageManager.GET_UNINSTALLED_PACKAGES)
+                    packageManager.getApplicationInfo(task.packageName, PackageManager.GET_UNINSTALLED_PACKAGES)
                     true
                 } catch (e: PackageManager.NameNotFoundException) {
                     false
@@ -287,8 +286,7 @@ class GMGameDetailActivity2 : BaseActivity() {
     }
 
     fun onDownloadClick() {
-        var tasks: DownTaskBean?
-        tasks = try {
+        val task: DownTaskBean? = try {
             LitePal.where("url = ?", gameDetail.aurl).findFirst(DownTaskBean::class.java)
         } catch (e: Throwable) {
             DownTaskBean()
@@ -318,17 +316,17 @@ class GMGameDetailActivity2 : BaseActivity() {
                     } else {
                         if (canOpen) {
                             if (gameDetail.android_package.isNullOrEmpty()) {
-                                if (tasks?.isSaved == true && tasks.packageName.isNotEmpty()) {
+                                if (task?.isSaved == true && task.packageName.isNotEmpty()) {
                                     try {
                                         // getLaunchIntentForPackage returns null for a package
                                         // with no launcher activity, and then nothing happens and
                                         // no message is shown.
-                                        packageManager.getLaunchIntentForPackage(tasks.packageName)
+                                        packageManager.getLaunchIntentForPackage(task.packageName)
                                             ?.let {
                                                 it.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                                                 // The record is saved before launching, in both
                                                 // branches.
-                                                tasks.save()
+                                                task.save()
                                                 startActivity(it)
                                             }
                                     } catch (e: Exception) {
@@ -348,8 +346,8 @@ class GMGameDetailActivity2 : BaseActivity() {
                                 }
                             }
                         } else {
-                            if (tasks?.isSaved == true) {
-                                DownTask.downLoad(tasks)
+                            if (task?.isSaved == true) {
+                                DownTask.downLoad(task)
                             } else {
                                 val downTaskBean =
                                     DownTaskBean()
@@ -393,7 +391,7 @@ class GMGameDetailActivity2 : BaseActivity() {
         }
     }
 
-    fun loadGameInfo() {
+    fun loadGroupInfo() {
         CommunityApi.loadGameInfo(gid) { info ->
             if (info != null) {
                 // When group info exists, the header grows from the 270dp set in onCreate to 290dp
@@ -808,20 +806,20 @@ class GMGameDetailActivity2 : BaseActivity() {
         }
         titleMore.setOnClickListener {
             val inflater = getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-            val mQRView = inflater.inflate(R.layout.pop_game, null)
-            val tvShare = mQRView.findViewById<TextView>(R.id.tv_share)
-            val tvDown = mQRView.findViewById<TextView>(R.id.tv_down)
+            val popupView = inflater.inflate(R.layout.pop_game, null)
+            val tvShare = popupView.findViewById<TextView>(R.id.tv_share)
+            val tvDown = popupView.findViewById<TextView>(R.id.tv_down)
             tvShare.setOnClickListener {
                 share()
             }
             tvDown.setOnClickListener {
                 startActivity<DownActivity>()
             }
-            mQRView.isFocusable = true
-            mQRView.isFocusableInTouchMode = true
+            popupView.isFocusable = true
+            popupView.isFocusableInTouchMode = true
 
             val popupWindow = PopupWindow(
-                mQRView,
+                popupView,
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
@@ -868,7 +866,7 @@ class GMGameDetailActivity2 : BaseActivity() {
 
         StatusBarUtil.setPadding(toolbar,0,StatusBarUtil.getStatusBarHeight(this),0,0)
         StatusBarUtil.setPadding(topbg,0,StatusBarUtil.getStatusBarHeight(this)+dip(45),0,0)
-        // This is the base header height; loadGameInfo enlarges it when group info arrives.
+        // This is the base header height; loadGroupInfo enlarges it when group info arrives.
         LayoutUtil.setHeight(appbar,dip(270)+StatusBarUtil.getStatusBarHeight(this))
 
         // initViews reads gid from the intent, and bindTopDetailObserver loads by that gid, so
@@ -892,7 +890,7 @@ class GMGameDetailActivity2 : BaseActivity() {
         // Rechecking on every resume lets an install or uninstall made outside the app change the
         // label.
         refreshDownloadButton()
-        loadGameInfo()
+        loadGroupInfo()
     }
 
 
