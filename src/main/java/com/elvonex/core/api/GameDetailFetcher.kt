@@ -19,7 +19,7 @@ internal object GameDetailFetcher {
      suspend fun fetch(id: String, onResult: (GameTopDetail?) -> Unit) {
         RxHttp.get(GlobalConsts.gameDetailUrl())
             .add("id", id)
-            .add("member_id", UserSession.instance.sub)
+            .add("member_id", UserSession.instance.memberId)
             .add("uid", UserSession.instance.uid)
             .toParser(GameDetailResultType())
             .awaitResult({

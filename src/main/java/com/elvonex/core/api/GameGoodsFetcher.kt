@@ -17,7 +17,7 @@ internal object GameGoodsFetcher {
         RxHttp.postForm(GlobalConsts.gameGoodsUrl())
             .add("id", id)
             .add("uid", UserSession.instance.uid)
-            .add("member_id", UserSession.instance.sub)
+            .add("member_id", UserSession.instance.memberId)
             .add("t", MessageUtil.timestamp())
             .add("sign", MessageUtil.httpSign(uid = UserSession.instance.uid))
             .toParser(GameGoodsResultType())

@@ -20,7 +20,7 @@ internal object PinglunFetcher {
         RxHttp.get(GlobalConsts.pinglunListUrl())
             .add("uid", UserSession.instance.uid)
             .add("id", id)
-            .add("member_id", UserSession.instance.sub)
+            .add("member_id", UserSession.instance.memberId)
             .add("pid", pid)
             .toParser(PinglunResultType())
             .awaitResult({

@@ -13,14 +13,14 @@ internal object SubPinglunFetcher {
     private class SubPinglunResultType : SimpleParser<Codes<Pinglun>>()
 
      /**
-      * There is no id parameter: id comes from UserSession.instance.id. onResult gets null for a
+      * There is no id parameter: id comes from UserSession.instance.gameId. onResult gets null for a
       * non-1 code and for a failed request.
       */
      suspend fun fetch(onResult: (ArrayList<Pinglun>?) -> Unit) {
         RxHttp.get(GlobalConsts.subPinglunUrl())
             .add("uid", UserSession.instance.uid)
-            .add("id", UserSession.instance.id)
-            .add("member_id", UserSession.instance.sub)
+            .add("id", UserSession.instance.gameId)
+            .add("member_id", UserSession.instance.memberId)
             .toParser(SubPinglunResultType())
             .awaitResult({
                 if (it.code == 1) {

@@ -13,11 +13,10 @@ class UserSession private constructor() {
     var uid: String by Pref("uid")
     var token: String by Pref("token")
 
-    /** The member id. */
-    var sub: String by Pref("member_id")
+    var memberId: String by Pref("member_id")
 
     /** The game id saved by saveGameId / saveGid. */
-    var id: String by Pref("game_id")
+    var gameId: String by Pref("game_id")
 
     private class Pref(private val key: String) : ReadWriteProperty<Any, String> {
         private val prefs get() = Utils.getApp().getSharedPreferences("user_session", Context.MODE_PRIVATE)
@@ -39,19 +38,19 @@ class UserSession private constructor() {
         fun save(uid: String, token: String, memberId: String) {
             instance.uid = uid
             instance.token = token
-            instance.sub = memberId
+            instance.memberId = memberId
         }
 
         fun getUid() = instance.uid
         fun uid() = instance.uid
         fun userId() = instance.uid
-        fun getMemberId() = instance.sub
-        fun memberId() = instance.sub
+        fun getMemberId() = instance.memberId
+        fun memberId() = instance.memberId
         fun token() = instance.token
         fun deviceId() = deviceId
 
         fun saveGameId(gid: String) {
-            instance.id = gid
+            instance.gameId = gid
         }
 
         fun saveGid(gid: String) = saveGameId(gid)

@@ -41,6 +41,4 @@ object CommunityApi {
                 .awaitResult { listener(if (it.code == 1) it.data else null) }
         }
     }
-
-    fun loadGameInfo(gid: String?, listener: (QunInfo?) -> Unit) = loadGroupInfo(gid, listener)
 }

@@ -392,7 +392,7 @@ class GMGameDetailActivity2 : BaseActivity() {
     }
 
     fun loadGroupInfo() {
-        CommunityApi.loadGameInfo(gid) { info ->
+        CommunityApi.loadGroupInfo(gid) { info ->
             if (info != null) {
                 // When group info exists, the header grows from the 270dp set in onCreate to 290dp
                 // plus 45dp, on top of the status bar. At density 3 with a 72px status bar, that

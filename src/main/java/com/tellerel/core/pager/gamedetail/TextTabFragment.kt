@@ -15,7 +15,7 @@ import com.tellerel.core.R
  */
 abstract class TextTabFragment : BaseFragment() {
 
-    protected val gameId: String get() = UserSession.instance.id
+    protected val gameId: String get() = UserSession.instance.gameId
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(R.layout.layout_text_list, container, false)

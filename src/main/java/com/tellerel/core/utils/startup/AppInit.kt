@@ -101,7 +101,7 @@ fun Context.appInit(listener: (Int) -> Unit) {
     /**
      * 预登陆
      */
-    JVerificationInterface.preLogin(this, 3000, PreLoginLogger)
+    JVerificationInterface.preLogin(this, 3000, EmptyPreLoginListener)
     UserSession.systemInfo = SystemInfo.collect()
     h.e.a.a.g_2.a()
 

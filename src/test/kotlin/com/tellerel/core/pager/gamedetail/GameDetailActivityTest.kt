@@ -74,7 +74,7 @@ class GameDetailActivityTest(private val screen: Class<out Activity>) : AppTest(
     @Test
     fun showsTheHeaderTheGroupAndEachTabsContent() {
         val activity = start()
-        assertEquals("101", UserSession.instance.id)
+        assertEquals("101", UserSession.instance.gameId)
         assertEquals("大小: 120M | 角色", activity.text(R.id.tv_tip))
         assertEquals("5.5折", activity.text(R.id.tv_zhekou))
         assertEquals("TOP:1", activity.text(R.id.tv_paiming))

@@ -2,7 +2,7 @@ package com.tellerel.core.utils.startup
 
 import cn.jiguang.verifysdk.api.PreLoginListener
 
-internal object PreLoginLogger : PreLoginListener {
+internal object EmptyPreLoginListener : PreLoginListener {
 
     /**
      * The pre-login result is ignored; no result changes any state.
