@@ -12,7 +12,7 @@ interface GiftCodeView {
     fun showFailure() {}
     fun showList(data: ArrayList<*>?, p: Int, max_p: Int) {}
     fun showError(msg: String) {}
-    fun showDetail(x: Any) {}
+    fun showDetail(detail: Any) {}
     fun showCode(code: String) {}
     fun onError(msg: String) {}
     fun onGameList(data: ArrayList<Game>?, p: Int, max_p: Int) {}

@@ -20,7 +20,7 @@ class GameApiTest : AppTest() {
         override fun showFailure() { got += "failure" }
         override fun showList(data: ArrayList<*>?, p: Int, max_p: Int) { got += "list:${data?.size}" }
         override fun showError(msg: String) { got += "error:$msg" }
-        override fun showDetail(x: Any) { got += "detail:${(x as? Game)?.name ?: x}" }
+        override fun showDetail(detail: Any) { got += "detail:${(detail as? Game)?.name ?: detail}" }
         override fun showCode(code: String) { got += "code:$code" }
         override fun onError(msg: String) { got += "error:$msg" }
         override fun onGameList(data: ArrayList<Game>?, p: Int, max_p: Int) { got += "games:${data?.map { it.name }}:$p/$max_p" }

@@ -13,10 +13,10 @@ class GameDetailFragment : TextTabFragment() {
     private var content = ""
 
     private val listener = object : GiftCodeView {
-        override fun showDetail(x: Any) {
-            when (x) {
-                is GameDetail -> summary = x.summary
-                is GameBottomDetail -> content = x.content
+        override fun showDetail(detail: Any) {
+            when (detail) {
+                is GameDetail -> summary = detail.summary
+                is GameBottomDetail -> content = detail.content
             }
             show(listOf(summary, content).filter { it.isNotEmpty() }.joinToString("\n\n"))
         }
